@@ -42,6 +42,7 @@ public abstract class BaseShareChannel {
 
 
     interface ShareImageTarget {
+        void onImageReady(Uri uri);
     }
 
     protected abstract String getChannelName();

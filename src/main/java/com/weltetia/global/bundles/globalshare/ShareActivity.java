@@ -181,8 +181,8 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
     /**
      * 上报Mta事件
      */
-    private void reportMta(String eventid, String label, String paramKey) {
-        JDMtaUtils.onClick(hostActivity, eventid, "ShareActivity", label, paramKey);
+    static void reportMtaClick(ShareActivity activity, String eventid, String label, String paramKey) {
+        JDMtaUtils.onClick(activity.hostActivity, eventid, "ShareActivity", label, paramKey);
     }
 
     /**
@@ -213,7 +213,7 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
         //上报点击分享的渠道
         final String reportEventId = "Share_" + channel;
         String shareUrl = shareInfo.getUrl();
-        reportMta(reportEventId, shareUrl, "1_0");
+        reportMtaClick(this, reportEventId, shareUrl, "1_0");
         ShareUtil.channelClick(channel);
         handleChannel(channel);
     }

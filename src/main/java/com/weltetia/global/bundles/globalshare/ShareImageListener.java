@@ -13,8 +13,7 @@ import java.io.File;
 
 /**
  * Always ends by handing the callback an image uri: the downloaded picture, or the default image
- * on a missing path, missing file, failed save or HTTP error. The callback must be an
- * InstagramShareTask.ShareImageCallback.
+ * on a missing path, missing file, failed save or HTTP error.
  */
 class ShareImageListener implements HttpGroup.OnCommonListener {
 
@@ -31,7 +30,7 @@ class ShareImageListener implements HttpGroup.OnCommonListener {
         String imagePath = httpResponse.getShareImagePath();
         if (TextUtils.isEmpty(imagePath)) {
             Uri uri = channel.getDefaultShareImageUri();
-            ((InstagramShareTask.ShareImageCallback) callback).onImageReady(uri);
+            callback.onImageReady(uri);
         } else {
             File pictureFile = new File(imagePath);
             if (pictureFile.exists()) {
@@ -40,10 +39,10 @@ class ShareImageListener implements HttpGroup.OnCommonListener {
                 if (path == null) {
                     path = channel.getDefaultShareImageUri();
                 }
-                ((InstagramShareTask.ShareImageCallback) callback).onImageReady(path);
+                callback.onImageReady(path);
             } else {
                 Uri uri = channel.getDefaultShareImageUri();
-                ((InstagramShareTask.ShareImageCallback) callback).onImageReady(uri);
+                callback.onImageReady(uri);
             }
         }
     }
@@ -51,7 +50,7 @@ class ShareImageListener implements HttpGroup.OnCommonListener {
     @Override
     public void onError(HttpError httpError) {
         Uri uri = channel.getDefaultShareImageUri();
-        ((InstagramShareTask.ShareImageCallback) callback).onImageReady(uri);
+        callback.onImageReady(uri);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.weltetia.global.bundles.globalshare;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -11,6 +12,9 @@ import com.weltetia.common.BaseActivity;
 import com.weltetia.common.network.HttpGroupUtils;
 import com.weltetia.common.utils.WeixinUtil;
 import com.weltetia.global.bundles.globalshare.feature.R;
+import com.weltetia.jdsdk.network.toolbox.HttpError;
+import com.weltetia.jdsdk.network.toolbox.HttpGroup;
+import com.weltetia.jdsdk.network.toolbox.HttpResponse;
 import com.weltetia.jdsdk.network.toolbox.HttpSetting;
 import com.weltetia.jdsdk.widget.ToastUtils;
 
@@ -21,6 +25,39 @@ extends BaseShareChannel {
     byte[] imageBytes;
     private Runnable pendingAction;
     private boolean toFriends;
+
+    /**
+     * Hears the icon download: the picture, compressed to at most 32768 bytes, becomes the share
+     * image; a failed download or a body that is no picture falls back to the default image.
+     */
+    static class IconRequestListener implements HttpGroup.OnCommonListener {
+        final WeChatShare owner;
+
+        IconRequestListener(WeChatShare weChatShare) {
+            this.owner = weChatShare;
+        }
+
+        @Override
+        public void onEnd(HttpResponse httpResponse) {
+            byte[] data = httpResponse.getInputData();
+            Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            if (bitmap == null) {
+                owner.loadDefaultImage();
+                return;
+            }
+            owner.imageBytes = owner.compressBitmap(bitmap, 32768);
+            owner.runPendingAction();
+        }
+
+        @Override
+        public void onError(HttpError httpError) {
+            owner.loadDefaultImage();
+        }
+
+        @Override
+        public void onReady(HttpGroup.HttpSettingParams httpSettingParams) {
+        }
+    }
 
     /**
      * Does nothing unless onShare set pendingAction. Bytes that are empty or over 32768 are
