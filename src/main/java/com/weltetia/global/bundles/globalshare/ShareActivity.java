@@ -296,6 +296,14 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
             post(new Runnable() {
                 @Override
                 public void run() {
+                    // An earlier slide-out may have ended and removed the panel since this was
+                    // posted; then there is nothing to animate.
+                    if (shareContainer.getChildCount() == 0) {
+                        if (finish) {
+                            ShareActivity.super.finish();
+                        }
+                        return;
+                    }
                     shareContainer.getChildAt(0).startAnimation(animation);
                 }
             });

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** A server on this machine for the tests: answers paths it was given, 404 else, and records each request. */
+/** A server on this machine for the tests: answers paths it was given, 404 else, and records each request (JSON escapes of / undone). */
 class LocalServer implements AutoCloseable {
     final List<String> requests = new ArrayList<String>();
     private final Map<String, byte[]> answers = new HashMap<String, byte[]>();
@@ -23,7 +23,7 @@ class LocalServer implements AutoCloseable {
             String key = exchange.getRequestURI().toString();
             byte[] body = exchange.getRequestBody().readAllBytes();
             synchronized (requests) {
-                requests.add(key + " " + new String(body, StandardCharsets.UTF_8));
+                requests.add(key + " " + new String(body, StandardCharsets.UTF_8).replace("\\/", "/"));
             }
             byte[] answer = answers.get(key);
             exchange.sendResponseHeaders(answer == null ? 404 : 200, answer == null ? -1 : answer.length);
