@@ -58,9 +58,12 @@ public class ShareExample {
         install(property("installed"));
         grantStorage(!"no".equals(property("grant")));
         setConfig(property("config"));
-        Intent intent = intent(TextUtils.isEmpty(property("action")) ? 1 : Integer.parseInt(property("action")),
-                System.getProperty("url") == null ? null : shareInfo(property("url"), property("title"),
-                        property("subtitle"), property("icon"), property("channels")));
+        ShareInfo info = null;
+        if (System.getProperty("url") != null) {
+            info = shareInfo(property("url"), property("title"), property("subtitle"), property("icon"), property("channels"));
+            info.setIconUrlForInstagram(property("instagramIcon"));
+        }
+        Intent intent = intent(TextUtils.isEmpty(property("action")) ? 1 : Integer.parseInt(property("action")), info);
         intent.putExtra("msg", property("msg"));
         if (!property("bytes").isEmpty()) {
             intent.putExtra("bytes", Files.readAllBytes(new File(property("bytes")).toPath()));
@@ -72,7 +75,7 @@ public class ShareExample {
         if (!property("channel").isEmpty()) {
             // A caller of the public ShareChannelManager, from an activity of its own.
             controller = Robolectric.buildActivity(BaseActivity.class, intent).setup();
-            ShareChannelManager manager = new ShareChannelManager(controller.get(), (ShareInfo) intent.getParcelableExtra("shareInfo"));
+            ShareChannelManager manager = new ShareChannelManager(controller.get(), info);
             manager.loadChannels();
             manager.shareToChannel(property("channel"));
         } else {
@@ -137,7 +140,6 @@ public class ShareExample {
         info.setTitle(title);
         info.setSubTitle(subTitle);
         info.setIconUrl(iconUrl);
-        info.setIconUrlForInstagram(property("instagramIcon"));
         info.setChannels(channels);
         return info;
     }
