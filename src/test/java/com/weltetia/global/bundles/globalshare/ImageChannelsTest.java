@@ -21,6 +21,7 @@ import android.net.Uri;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.entity.ShareInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,14 @@ public class ImageChannelsTest {
     private static final String URL = "https://shop.example/item";
 
     @Before
-    public void grantStorage() {
+    public void grantStorageWithNoGateway() {
         ShareExample.grantStorage(true);
+        System.setProperty("ngw.host", "localhost:1");
+    }
+
+    @After
+    public void resetGateway() {
+        System.clearProperty("ngw.host");
     }
 
     private static Activity tapped(String channel, ShareInfo info, byte[] bytes) throws InterruptedException {

@@ -20,6 +20,7 @@ import com.weltetia.common.utils.ShareCallbackListenerParcel;
 import com.weltetia.common.utils.ShareUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import java.util.List;
 public class LinkChannelsTest {
     private static final String URL = "https://shop.example/item?id=7&q=a b#top";
     private static final String TRACKED = "https://shop.example/item?id=7&q=a%20b&force_open=share&utm_source=androidapp&utm_medium=";
+
+    @Before
+    public void noGateway() {
+        System.setProperty("ngw.host", "localhost:1");
+    }
 
     @After
     public void resetGateway() {
