@@ -1,16 +1,11 @@
 /*
- * Stub of the network library's request failure (the library can't be had).
+ * Stub of the network library's request failure (the library can't be had): the exception that
+ * ended the request is its cause.
  */
 package com.weltetia.jdsdk.network.toolbox;
 
-public class HttpError {
-    private final Exception exception;
-
-    public HttpError(Exception exception) {
-        this.exception = exception;
-    }
-
-    public Exception getException() {
-        return exception;
+public class HttpError extends Exception {
+    public HttpError(Exception cause) {
+        super(cause);
     }
 }
