@@ -4,8 +4,6 @@ import static com.weltetia.global.bundles.globalshare.ShareExample.install;
 import static com.weltetia.global.bundles.globalshare.ShareExample.intent;
 import static com.weltetia.global.bundles.globalshare.ShareExample.settle;
 import static com.weltetia.global.bundles.globalshare.ShareExample.shareInfo;
-import static com.weltetia.global.bundles.globalshare.ShareExample.start;
-import static com.weltetia.global.bundles.globalshare.ShareExample.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,10 +49,7 @@ public class ImageChannelsTest {
     }
 
     private static Activity tapped(String channel, ShareInfo info, byte[] bytes) throws InterruptedException {
-        Activity activity = start(intent(1, info).putExtra("bytes", bytes)).get();
-        tap(activity, channel);
-        settle();
-        return activity;
+        return ShareExample.startAndTap(intent(1, info).putExtra("bytes", bytes), channel).get();
     }
 
     /** The next activity started for the app, skipping permission requests. */

@@ -1,10 +1,7 @@
 package com.weltetia.global.bundles.globalshare;
 
 import static com.weltetia.global.bundles.globalshare.ShareExample.intent;
-import static com.weltetia.global.bundles.globalshare.ShareExample.settle;
 import static com.weltetia.global.bundles.globalshare.ShareExample.shareInfo;
-import static com.weltetia.global.bundles.globalshare.ShareExample.start;
-import static com.weltetia.global.bundles.globalshare.ShareExample.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.weltetia.common.entity.ShareInfo;
 import com.weltetia.common.utils.ShareCallbackListenerParcel;
 import com.weltetia.common.utils.ShareUtil;
 
@@ -48,19 +44,8 @@ public class LinkChannelsTest {
         System.clearProperty("ngw.host");
     }
 
-    private static ActivityController<ShareActivity> tapped(String channel, ShareInfo info, Intent extras) throws InterruptedException {
-        Intent intent = intent(1, info);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        ActivityController<ShareActivity> controller = start(intent);
-        tap(controller.get(), channel);
-        settle();
-        return controller;
-    }
-
     private static ActivityController<ShareActivity> tapped(String channel) throws InterruptedException {
-        return tapped(channel, shareInfo(URL, "Sale", "Today", "https://img.example/i.png", ""), null);
+        return ShareExample.startAndTap(intent(1, shareInfo(URL, "Sale", "Today", "https://img.example/i.png", "")), channel);
     }
 
     private static String clipboard() {
@@ -146,7 +131,7 @@ public class LinkChannelsTest {
                 heard.add("error " + msg);
             }
         }, channel -> heard.add("click " + channel));
-        ActivityController<ShareActivity> controller = tapped("Facebook", shareInfo(URL, "", "", "", ""), new Intent().putExtra("parcel", parcel));
+        ActivityController<ShareActivity> controller = ShareExample.startAndTap(intent(1, shareInfo(URL, "", "", "", "")).putExtra("parcel", parcel), "Facebook");
         ShareActivity activity = controller.get();
         activity.onSuccess("");
         activity.onCancel();

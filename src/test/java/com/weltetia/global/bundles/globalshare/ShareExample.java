@@ -185,6 +185,14 @@ public class ShareExample {
         return controller;
     }
 
+    /** Starts ShareActivity, taps a tile (or cancel, or outside) and lets the share run. */
+    static ActivityController<ShareActivity> startAndTap(Intent intent, String key) throws InterruptedException {
+        ActivityController<ShareActivity> controller = start(intent);
+        tap(controller.get(), key);
+        settle();
+        return controller;
+    }
+
     /** Lets background requests end and runs the main looper, its delayed posts included. */
     static void settle() throws InterruptedException {
         for (int i = 0; i < 30; i++) {
