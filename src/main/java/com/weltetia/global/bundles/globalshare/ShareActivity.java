@@ -227,8 +227,7 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
     @Override
     public void onCancel() {
         // For the two Wx channels a cancel is reported as code 14 ("check failed") and closes the
-        // activity. notifyResult has no callback branch for 14, so those callers only learn about
-        // it through setResult.
+        // activity; a callback hears it as an error with that message.
         if ("Wxmoments".equals(channel) || "Wxfriends".equals(channel)) {
             resultCode = 14;
             sharedMsg = "check failed";
@@ -357,7 +356,7 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
                 callbackListener.onComplete(channel);
             } else if (resultCode == 13) {
                 callbackListener.onCancel();
-            } else if (resultCode == 12) {
+            } else if (resultCode == 12 || resultCode == 14) {
                 callbackListener.onError(sharedMsg);
             }
         } else {
@@ -373,7 +372,6 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
     protected void onResume() {
         super.onResume();
         if (resultCode != 0) {
-            notifyResult();
             finish();
         } else if (shareContainer.getChildCount() == 0) {
             if (TextUtils.isEmpty(channel)) {

@@ -49,11 +49,11 @@ public class ShareChannelManager {
     }
 
     /**
-     * Only WeChat with "bytes" in the intent shares; any other case does nothing, so a WeChat
-     * share without bytes never starts.
+     * Only WeChat shares here, with the "bytes" of the intent; without them the bytes are null and
+     * WeChatShare picks the icon or the default image.
      */
     private void shareWithBytes(BaseShareChannel baseShareChannel, BaseActivity baseActivity, ShareInfo shareInfo, String channel) {
-        if (baseActivity.getIntent().hasExtra("bytes") && baseShareChannel instanceof WeChatShare) {
+        if (baseShareChannel instanceof WeChatShare) {
             byte[] imageBytes = baseActivity.getIntent().getByteArrayExtra("bytes");
             ((WeChatShare)baseShareChannel).setImageBytes(imageBytes);
             ((WeChatShare)baseShareChannel).setChannel(channel);

@@ -118,7 +118,7 @@ public class ImageChannelsTest {
     }
 
     @Test
-    public void weChatReplacesBigBytesByTheIconOrTheDefaultImage() throws Exception {
+    public void weChatReplacesBigOrMissingBytesByTheIconOrTheDefaultImage() throws Exception {
         install("com.tencent.mm");
         byte[] big = new byte[40000];
         try (LocalServer icons = new LocalServer()) {
@@ -129,10 +129,13 @@ public class ImageChannelsTest {
             byte[] noIcon = sentTo("com.tencent.mm").getByteArrayExtra("image");
             tapped("Wxmoments", shareInfo(URL, "", "", "http://" + icons.address() + "/missing.png", ""), big);
             byte[] failed = sentTo("com.tencent.mm").getByteArrayExtra("image");
+            ShareExample.startAndTap(intent(1, shareInfo(URL, "", "", "", "")), "Wxmoments");
+            byte[] noBytes = sentTo("com.tencent.mm").getByteArrayExtra("image");
             assertTrue(icon.length > 0 && icon.length <= 32768);
             assertTrue(noIcon.length > 0 && noIcon.length <= 32768);
             assertFalse(Arrays.equals(icon, noIcon));
             assertArrayEquals(noIcon, failed);
+            assertArrayEquals(noIcon, noBytes);
         }
     }
 

@@ -133,10 +133,11 @@ public class LinkChannelsTest {
         }, channel -> heard.add("click " + channel));
         ActivityController<ShareActivity> controller = ShareExample.startAndTap(intent(1, shareInfo(URL, "", "", "", "")).putExtra("parcel", parcel), "Facebook");
         ShareActivity activity = controller.get();
-        activity.onSuccess("");
+        ShareExample.reply(controller, Activity.RESULT_OK);
         activity.onCancel();
         activity.onError(new Exception("no network"));
-        assertEquals(List.of("click Facebook", "complete Facebook", "cancel", "error no network"), heard);
+        ShareExample.startAndTap(intent(1, shareInfo(URL, "", "", "", "")).putExtra("parcel", parcel), "Wxfriends");
+        assertEquals(List.of("click Facebook", "complete Facebook", "cancel", "error no network", "click Wxfriends", "error check failed"), heard);
         assertNull(shadowOf(activity).getResultIntent());
     }
 
