@@ -203,6 +203,7 @@ public class ShareActivity extends BaseActivity implements BaseShareChannel.Shar
         overridePendingTransition(com.weltetia.common.R.anim.nothing, com.weltetia.common.R.anim.nothing);
     }
 
+    @Override
     public void onChannelClick(String channel) {
         // Passing false hides the panel but keeps the activity alive while the chosen channel
         // runs.

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.weltetia.common.BaseActivity;
 import com.weltetia.common.utils.ImageUtil;
 import com.weltetia.global.bundles.globalshare.feature.R;
@@ -34,7 +33,7 @@ public class SharePanelView extends LinearLayout {
     private ShareChannelManager shareManager;
 
     public interface SharePanelListener {
-
+        void onChannelClick(String channel);
     }
 
     public SharePanelView(Context context, @Nullable AttributeSet attrs) {
@@ -64,7 +63,7 @@ public class SharePanelView extends LinearLayout {
             if (v.getTag() != null && v.getTag() instanceof String) {
                 String tag = (String) v.getTag();
                 if (listener != null) {
-                    ((ShareActivity) listener).onChannelClick(tag);
+                    listener.onChannelClick(tag);
                 }
             }
         }
@@ -91,12 +90,12 @@ public class SharePanelView extends LinearLayout {
             // If both lists are empty this branch binds the empty main list. ShareActivity never
             // shows the panel with zero channels.
             if (more.size() == 0) {
-                final GridLayoutManager topLayoutManager1 = new GridLayoutManager(getContext(), 4);
-                topChannelList.setLayoutManager(topLayoutManager1);
+                final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+                topChannelList.setLayoutManager(gridLayoutManager);
                 topChannelList.setAdapter(new ChannelAdapter(itemClickListener, main));
             } else {
-                final GridLayoutManager topLayoutManager1 = new GridLayoutManager(getContext(), 4);
-                bottomChannelList.setLayoutManager(topLayoutManager1);
+                final GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
+                bottomChannelList.setLayoutManager(gridLayoutManager);
                 bottomChannelList.setAdapter(new ChannelAdapter(itemClickListener, more));
             }
         }
@@ -150,7 +149,7 @@ public class SharePanelView extends LinearLayout {
                 // getContext() must be a BaseActivity.
                 int width = (int) (DPIUtil.getAppWidth((BaseActivity) getContext()) / 4.7);
                 itemView.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
-                icon = (SimpleDraweeView) itemView.findViewById(R.id.f);
+                icon = itemView.findViewById(R.id.f);
                 label = itemView.findViewById(R.id.g);
             }
         }
