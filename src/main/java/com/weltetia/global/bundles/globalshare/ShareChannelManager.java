@@ -66,40 +66,40 @@ public class ShareChannelManager {
     }
 
     public List<Map<String, Object>> getMainChannels() {
-        ArrayList<Map<String, Object>> arrayList = new ArrayList<Map<String, Object>>();
+        ArrayList<Map<String, Object>> mainChannels = new ArrayList<Map<String, Object>>();
         // Copies the whole list, then removes Phone_message and CopyURL (shown by getMoreChannels)
         // and any channel whose config is "0". Removal uses the copy, so the loop index over
         // channelList stays valid.
         if (this.channelList != null && this.channelList.size() != 0) {
-            arrayList.addAll(this.channelList);
+            mainChannels.addAll(this.channelList);
             int n = 0;
             while (n < this.channelList.size()) {
                 Map<String, Object> map = this.channelList.get(n);
                 if ("Phone_message".equals(map.get("channel")) || "CopyURL".equals(map.get("channel"))) {
-                    arrayList.remove(map);
+                    mainChannels.remove(map);
                 }
                 if (this.isChannelDisabled("Facebook", map.get("channel")) || this.isChannelDisabled("Line", map.get("channel")) || this.isChannelDisabled("Messenger", map.get("channel")) || this.isChannelDisabled("Twitter", map.get("channel")) || this.isChannelDisabled("Wxfriends", map.get("channel")) || this.isChannelDisabled("Wxmoments", map.get("channel"))) {
-                    arrayList.remove(map);
+                    mainChannels.remove(map);
                 }
                 ++n;
             }
         }
-        return arrayList;
+        return mainChannels;
     }
 
     public List<Map<String, Object>> getMoreChannels() {
-        ArrayList<Map<String, Object>> arrayList = new ArrayList<Map<String, Object>>();
+        ArrayList<Map<String, Object>> moreChannels = new ArrayList<Map<String, Object>>();
         if (this.channelList != null && this.channelList.size() != 0) {
             for (int i = 0; i < this.channelList.size(); ++i) {
                 Map<String, Object> map = this.channelList.get(i);
                 // Keeps only Phone_message and CopyURL; a map without a "channel" entry throws
                 // here.
                 if (!map.get("channel").equals("Phone_message") && !map.get("channel").equals("CopyURL")) continue;
-                arrayList.add(map);
+                moreChannels.add(map);
             }
-            return arrayList;
+            return moreChannels;
         }
-        return arrayList;
+        return moreChannels;
     }
 
     public void loadChannels() {
@@ -107,8 +107,8 @@ public class ShareChannelManager {
         if (TextUtils.isEmpty(this.shareInfo.getChannels())) {
             this.shareInfo.setChannels("Line,Facebook,Messenger,Instagram,Twitter,Wxfriends,Wxmoments,Phone_message,CopyURL");
         }
-        List<String> list = this.shareInfo.getChannelsList();
-        ArrayList<Map<String, Object>> arrayList = new ArrayList<Map<String, Object>>();
+        List<String> requested = this.shareInfo.getChannelsList();
+        ArrayList<Map<String, Object>> channels = new ArrayList<Map<String, Object>>();
         ArrayList<Object[]> channelDefinitions = new ArrayList<Object[]>();
         // Output order follows this table, not the order in shareInfo; Instagram has no entry, so
         // it never appears in the list even when requested.
@@ -123,16 +123,14 @@ public class ShareChannelManager {
         int n = channelDefinitions.size();
         for (int i = 0; i < n; ++i) {
             Object[] definition = channelDefinitions.get(i);
-            if (!list.contains(definition[0])) continue;
-            HashMap<String, Object> hashMap = new HashMap<String, Object>();
-            hashMap.put("channel", definition[0]);
-            hashMap.put("image", definition[1]);
-            // definition[2] is a string resource id boxed as Integer; toString and parseInt turn
-            // it back into an int.
-            hashMap.put("text", this.activity.getString(Integer.parseInt(definition[2].toString())));
-            arrayList.add(hashMap);
+            if (!requested.contains(definition[0])) continue;
+            HashMap<String, Object> channelItem = new HashMap<String, Object>();
+            channelItem.put("channel", definition[0]);
+            channelItem.put("image", definition[1]);
+            channelItem.put("text", this.activity.getString((Integer) definition[2]));
+            channels.add(channelItem);
         }
-        this.channelList = arrayList;
+        this.channelList = channels;
     }
 
     public void shareToChannel(String channel) {
