@@ -80,9 +80,7 @@ public abstract class BaseShareChannel {
                         sb.append(key).append("=").append(Uri.encode(inUri.getQueryParameter(key))).append("&");
                     }
                 }
-                final String tagSrc = "utm_source";
-                final String tagMedium = "utm_medium";
-                sb.append("force_open=share&" + tagSrc + "=androidapp&" + tagMedium + "=" + Uri.encode(getChannelName()));
+                sb.append("force_open=share&utm_source=androidapp&utm_medium=" + Uri.encode(getChannelName()));
                 if (!TextUtils.isEmpty(ref)) {
                     sb.append("#").append(ref);
                     if (TextUtils.equals(getChannelName(), "wechatshare") || TextUtils.equals(getChannelName(), "momentshare")) {

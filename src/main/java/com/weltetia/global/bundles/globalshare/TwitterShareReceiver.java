@@ -24,20 +24,17 @@ public class TwitterShareReceiver extends BroadcastReceiver {
                 Log.d("TwitterShareReceiver", "Twitter onSuccess");
             }
 
-            final int strid = R.string.i;
-            ToastUtils.showToastY(strid);
+            ToastUtils.showToastY(R.string.i);
         } else if ("com.twitter.sdk.android.tweetcomposer.UPLOAD_FAILURE".equals(action)) {
             if (Log.D) {
                 Log.d("TwitterShareReceiver", "Twitter onError");
             }
-            final int strid = R.string.e;
-            ToastUtils.showToastY(strid);
+            ToastUtils.showToastY(R.string.e);
         } else if ("com.twitter.sdk.android.tweetcomposer.TWEET_COMPOSE_CANCEL".equals(action)) {
             if (Log.D) {
                 Log.d("TwitterShareReceiver", "Twitter onCancel");
             }
-            final int strid = R.string.b;
-            ToastUtils.showToastY(strid);
+            ToastUtils.showToastY(R.string.b);
         }
     }
 }

@@ -16,8 +16,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        // The returned icon URL is unused.
-        this.owner.shareInfo.getIconUrl();
         if (this.owner.hostActivity != null && this.owner.shareInfo != null) {
             try {
                 String title = this.owner.shareInfo.getTitle();

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import com.weltetia.common.BaseActivity;
 import com.weltetia.common.network.HttpGroupUtils;
 import com.weltetia.common.utils.WeixinUtil;
 import com.weltetia.global.bundles.globalshare.feature.R;
@@ -125,7 +124,6 @@ extends BaseShareChannel {
 
     @Override
     protected void onShare() {
-        boolean friends = this.toFriends;
         boolean cannotShare = true;
         if (!WeixinUtil.isWXInstalled()) {
             this.showFormattedToast("WeChat");
@@ -140,16 +138,15 @@ extends BaseShareChannel {
         } else {
             // Set before the permission check, since ensureImageThenShare returns early while it
             // is null.
-            this.pendingAction = new WeChatShareTask(this, friends);
+            this.pendingAction = new WeChatShareTask(this, this.toFriends);
             this.checkStoragePermissionThen(new WeChatPrepareTask(this));
         }
     }
 
     final void runPendingAction() {
-        BaseActivity baseActivity = this.hostActivity;
-        if (baseActivity != null && this.pendingAction != null) {
+        if (this.hostActivity != null && this.pendingAction != null) {
             // Posts the share with a 200 ms delay rather than running it inline.
-            baseActivity.post(this.pendingAction, 200);
+            this.hostActivity.post(this.pendingAction, 200);
         }
     }
 
