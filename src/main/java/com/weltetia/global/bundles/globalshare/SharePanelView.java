@@ -137,13 +137,11 @@ public class SharePanelView extends LinearLayout {
         }
 
         class ChannelViewHolder extends RecyclerView.ViewHolder {
-            View itemView;
             ImageView icon;
             TextView label;
 
             public ChannelViewHolder(@NonNull View itemView) {
                 super(itemView);
-                this.itemView = itemView;
                 // The width of 1/4.7 of the app width shows four full items plus part of a fifth,
                 // which hints that the row scrolls. For example, 1080 px gives 229 px per item.
                 // getContext() must be a BaseActivity.
